@@ -167,7 +167,7 @@ class MainHomeFragment : OwnerViewBindingFragment<FragmentMainHomeBinding>() {
                                 tvHotGameName.text = data.hot.last().name
 
                                 val tvHotGameMsg = view2.findViewById<TextView>(R.id.tvHotGameMsg)
-                                tvHotGameMsg.text = data.hot.last().name
+                                tvHotGameMsg.text = data.hot.last().text
 
                                 val ivHotGameIcon =
                                     view2.findViewById<ImageView>(R.id.ivHotGameIcon)
