@@ -1,4 +1,4 @@
-# Stand-in for the game server on 127.0.0.1:8700: answers {code, msg, data} computed from games.json
+# Stand-in for the game server on 127.0.0.1:8700: answers {code, msg, data} computed from games.json, icons from the PNGs beside it
 import json
 from http.server import BaseHTTPRequestHandler, HTTPServer
 from pathlib import Path
@@ -6,7 +6,7 @@ from urllib.parse import parse_qsl, urlparse
 
 HERE = Path(__file__).parent
 D = json.loads((HERE / 'games.json').read_text('utf-8'))
-G = [dict(g, icon='icon.png') for g in D['games']]
+G = [dict(g, icon='icon%s.png' % g.get('id', '')) for g in D['games']]
 tagged = lambda t: [g for g in G if t in g['tags']]
 
 class Handler(BaseHTTPRequestHandler):
@@ -22,6 +22,6 @@ class Handler(BaseHTTPRequestHandler):
         answer = {'code': 200, 'msg': 'ok', 'data': data} if data is not None else {'code': 404, 'msg': '没有找到：' + url.query}
         self.send_response(200)
         self.end_headers()
-        self.wfile.write((HERE / 'icon.png').read_bytes() if url.path == '/icon.png' else json.dumps(answer).encode())
+        self.wfile.write((HERE / Path(url.path).name).read_bytes() if url.path.endswith('.png') else json.dumps(answer).encode())
 
 HTTPServer(('127.0.0.1', 8700), Handler).serve_forever()

@@ -7,7 +7,6 @@ import java.net.URL
 import kotlin.concurrent.thread
 
 fun ImageView.loadCenterImage(url: String) {
-    scaleType = ImageView.ScaleType.CENTER_CROP
     thread {
         val bitmap = runCatching { URL(URL(baseUrl), url).openStream().use(BitmapFactory::decodeStream) }.getOrNull()
         post { setImageBitmap(bitmap) }

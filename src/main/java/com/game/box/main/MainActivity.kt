@@ -14,9 +14,7 @@ import com.game.box.main.popup.ServiceCodePopup
 class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction().add(android.R.id.content, MainHomeFragment.newInstance()).commit()
-        }
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(android.R.id.content, MainHomeFragment.newInstance()).commit()
     }
 }
 

@@ -62,7 +62,7 @@ class MainHomeFragmentTest {
         val hot = view(R.id.tvHotGameName)
         val refresh = (view(R.id.mSmartRefreshLayout) as SmartRefreshLayout).apply { autoRefresh() }
         until { view(R.id.tvHotGameName) !== hot && !refresh.isRefreshing }
-        assertEquals(3, (view(R.id.banMainHomeBody).parent as ViewGroup).childCount)
+        assertEquals(3, (view(R.id.banMainHomeBody).parent.parent as ViewGroup).childCount)
     }
 
     @Test
