@@ -158,9 +158,6 @@ class MainHomeFragment : OwnerViewBindingFragment<FragmentMainHomeBinding>() {
                             val view2 = LayoutInflater.from(requireContext())
                                 .inflate(R.layout.view_home_2, null)
 
-                            // The hot header and the category list are only filled when hot has
-                            // entries; with an empty hot list the adapter keeps its previous items
-                            // and gets no hot header.
                             if (data.hot.size > 0) {
                                 val tvHotGameName =
                                     view2.findViewById<TextView>(R.id.tvHotGameName)
@@ -198,10 +195,10 @@ class MainHomeFragment : OwnerViewBindingFragment<FragmentMainHomeBinding>() {
                                 rvHotGameBody.adapter = homeHotAdapter
                                 mHomeAdapter.addHeaderView(view2)
 
-                                //首页小分类游戏
-                                mHomeAdapter.setNewInstance(data.feilei)
                                 LogUtils.e(GsonUtils.toJson(data.hot))
                             }
+                            //首页小分类游戏
+                            mHomeAdapter.setNewInstance(data.feilei)
                         }
                     }
                 }

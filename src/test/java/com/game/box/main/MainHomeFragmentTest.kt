@@ -20,6 +20,7 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class MainHomeFragmentTest {
+    init { baseUrl = "http://127.0.0.1:8700/" }
     private var activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
     private fun until(done: () -> Boolean) = assertTrue((1..200).any {
@@ -63,6 +64,10 @@ class MainHomeFragmentTest {
         val refresh = (view(R.id.mSmartRefreshLayout) as SmartRefreshLayout).apply { autoRefresh() }
         until { view(R.id.tvHotGameName) !== hot && !refresh.isRefreshing }
         assertEquals(3, (view(R.id.banMainHomeBody).parent.parent as ViewGroup).childCount)
+        File("target/home").writeText("""{"code":200,"data":{"banner":[],"hot":[],"feilei":[{"name":"策略","games":[]}]}}""")
+        baseUrl = "file:target/"
+        until { refresh.autoRefresh() }
+        until { text(R.id.tvFenGameName) == "策略" }
     }
 
     @Test
@@ -70,7 +75,6 @@ class MainHomeFragmentTest {
         baseUrl = "http://127.0.0.1:1/"
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         until { getTextOfLatestToast() == "网络连接失败，请检查网络" }
-        baseUrl = "http://127.0.0.1:8700/"
     }
 
     @Test
