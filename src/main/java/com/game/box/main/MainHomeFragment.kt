@@ -128,7 +128,7 @@ class MainHomeFragment : OwnerViewBindingFragment<FragmentMainHomeBinding>() {
                             // without an id do not navigate.
                             homeBannerAdapter.setOnBannerListener { data, position ->
                                 if (data is GameBean) {
-                                    data.id?.let { it1 -> toGameDetailsActivity(it1) }
+                                    data.id?.let { id -> toGameDetailsActivity(id) }
                                 }
                             }
                             banner.setAdapter(homeBannerAdapter)
@@ -170,7 +170,7 @@ class MainHomeFragment : OwnerViewBindingFragment<FragmentMainHomeBinding>() {
                                     view2.findViewById<ImageView>(R.id.ivHotGameIcon)
                                 ivHotGameIcon.apply {
                                     doClickAntiShakeListener {
-                                        data.hot.last().id?.let { it1 -> toGameDetailsActivity(it1) }
+                                        data.hot.last().id?.let { id -> toGameDetailsActivity(id) }
                                     }
                                     // A null icon is passed as an empty string.
                                     loadCenterImage(data.hot.last().icon ?: "")
@@ -178,7 +178,7 @@ class MainHomeFragment : OwnerViewBindingFragment<FragmentMainHomeBinding>() {
 
                                 view2.findViewById<View>(R.id.tvHotGameToDetails)
                                     .doClickAntiShakeListener {
-                                        data.hot.last().id?.let { it1 -> toGameDetailsActivity(it1) }
+                                        data.hot.last().id?.let { id -> toGameDetailsActivity(id) }
                                     }
 
                                 val rvHotGameBody =
