@@ -243,8 +243,7 @@ class MainHomeFragment : OwnerViewBindingFragment<FragmentMainHomeBinding>() {
                     fileName = "${R.mipmap.ic_40007}.png"
                 }
             }
-            val saveImageToGallery = FileConstance.saveImageToGallery(bitmap, fileName)
-            if (saveImageToGallery) {
+            if (FileConstance.saveImageToGallery(bitmap, fileName)) {
                 toast("已保存")
             } else {
                 toast("保存失败")
