@@ -35,7 +35,7 @@ class MoreGameActivity : AppCompatActivity() {
             ?: intent.getStringExtra("ID")?.let(mViewModel::gameDetails)
             ?: mAdapter.addHeaderView(EditText(this).apply {
                 isSingleLine = true
-                setOnEditorActionListener { v, _, _ -> mViewModel.searchGame("${v.text}").let { true } }
+                setOnEditorActionListener { v, _, _ -> mViewModel.searchGame("${v.text}"); true }
             })
     }
 }
