@@ -13,7 +13,7 @@ abstract class OwnerViewBindingFragment<VB : ViewBinding> : Fragment() {
     abstract val inflate: (LayoutInflater, ViewGroup?, Boolean) -> VB
     abstract fun initView()
     abstract fun initData()
-    abstract fun initViewMode()
+    abstract fun initViewModel()
 
     private var mRequestCode = 0
     private val mPermissionLauncher = registerForActivityResult(RequestPermission()) { handlePermissionResult(mRequestCode, it) }
@@ -23,7 +23,7 @@ abstract class OwnerViewBindingFragment<VB : ViewBinding> : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         initView()
-        initViewMode()
+        initViewModel()
         initData()
     }
 

@@ -99,7 +99,7 @@ class MainHomeFragment : OwnerViewBindingFragment<FragmentMainHomeBinding>() {
         mViewModel.homeLegHome()
     }
 
-    override fun initViewMode() {
+    override fun initViewModel() {
         mViewModel.gameHomeLegLiveData.observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.SUCCESS -> {
